@@ -1,0 +1,5 @@
+package cn.lanbedor.liteSX;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
