@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 
 import cn.lanbedor.liteSX.R;
 
@@ -128,6 +129,17 @@ public class AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+	public void picturesScaleFromDesignToAFullHdScreen() throws Exception {
+		ListActivity list = openList();
+		assertEquals(1920, tools.mScreenWidth);
+		assertEquals(1080, tools.mScreenHeight);
+		// list_l4 is 260x340 design pixels, centred on (323, 317).
+		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) list.findViewById(1).getLayoutParams();
+		assertArrayEquals(new int[] {390, 510, 484 - 195, 475 - 255}, new int[] {lp.width, lp.height, lp.x, lp.y});
+	}
+
+	@Test
 	public void lessonPageChangesRowAndOpensClass() throws Exception {
 		ListActivity list = openList();
 		press(list, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -136,7 +148,7 @@ public class AppTest {
 		AlertDialog first = assertNotice();
 		assertArrayEquals(new int[0], visible(cat, 12, 13, 14));
 
-		press(cat, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(cat, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertArrayEquals(new int[] {12}, visible(cat, 12, 13, 14));
 		press(cat, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertArrayEquals(new int[] {14}, visible(cat, 12, 13, 14));
