@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AppTest {
-	static final String NOTICE = "下载完整版，请前往沙发应用市场，搜索“才智小天地”";
-
 	static Intent launcher() {
 		return RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("cn.lanbedor.liteSX");
@@ -72,7 +70,7 @@ public class AppTest {
 	static AlertDialog assertNotice() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(NOTICE, shadowOf(dialog).getMessage().toString());
+		assertEquals(tools.noticeStr, shadowOf(dialog).getMessage().toString());
 		dialog.dismiss();
 		return dialog;
 	}
