@@ -212,14 +212,19 @@ public class CatActivity extends Activity {
         HttpGet request=new HttpGet("http://downloads.example/index.aspx?"+pars);
         System.out.println("par:"+pars);
         String result=null;
+        DefaultHttpClient client=new DefaultHttpClient();
         try{
-            HttpResponse httpResponse=new DefaultHttpClient().execute(request);
+            HttpResponse httpResponse=client.execute(request);
             if (httpResponse.getStatusLine().getStatusCode()==200){
                 result=EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("rrr:"+result);
             }
         }catch(Exception e){
-            System.out.println("error occurs");}
+            System.out.println("error occurs");
+            e.printStackTrace();
+        }finally{
+            client.getConnectionManager().shutdown();
+        }
         return result;
     }
     @Override

@@ -114,7 +114,10 @@ public class CzDownLoadManager
 			  public void run() {
 			   try {
 					downLoadPackage(pakeageName);
-			   } catch (Exception error) { }
+			   } catch (Exception error) {
+					isDownLoading=false;
+					sendMsg(-1,0,0);
+			   }
 			  }
 		};
 		thread.start();
@@ -205,6 +208,12 @@ public class CzDownLoadManager
 			result=1;
 		} catch (IOException e2) {
 			result=1;
+		} finally {
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (IOException e3) { }
+			if (conn != null) conn.disconnect();
 		}
 		return result;
 	}

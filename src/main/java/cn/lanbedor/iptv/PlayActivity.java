@@ -66,39 +66,47 @@ public class PlayActivity extends Activity {
 		self.addView(videoview);
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-						.detectDiskReads().detectDiskWrites().detectAll()
-						// 可以包含磁盘读写之外的其他问题，如网络延时等等
-						.penaltyLog().build();
-				StrictMode.setThreadPolicy(policy);
-				videoUrl = post("func=51&uuid=" + tools.myuuid + "&lid="+mlid+"&cid=" + mcid);
-				StrictMode.ThreadPolicy permitPolicy = new StrictMode.ThreadPolicy.Builder()
-						.permitAll().build();
-				StrictMode.setThreadPolicy(permitPolicy);
-				if (videoUrl == null) {
-					finish();
-					System.gc();
-				} else {
-					videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    	public void onCompletion(MediaPlayer mp) {
-                    		finish();
-                    		overridePendingTransition(R.anim.push_right_in,
-                    				R.anim.push_right_out);
-                    		System.gc();
-                    	}
-                    });
+				new Thread() {
+					public void run() {
+						StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+								.detectDiskReads().detectDiskWrites().detectAll()
+								// 可以包含磁盘读写之外的其他问题，如网络延时等等
+								.penaltyLog().build();
+						StrictMode.setThreadPolicy(policy);
+						videoUrl = post("func=51&uuid=" + tools.myuuid + "&lid="+mlid+"&cid=" + mcid);
+						StrictMode.ThreadPolicy permitPolicy = new StrictMode.ThreadPolicy.Builder()
+								.permitAll().build();
+						StrictMode.setThreadPolicy(permitPolicy);
+						handler.post(new Runnable() {
+							public void run() {
+								if (videoUrl == null) {
+									finish();
+									System.gc();
+								} else {
+									videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										public void onCompletion(MediaPlayer mp) {
+											finish();
+											overridePendingTransition(R.anim.push_right_in,
+													R.anim.push_right_out);
+											System.gc();
+										}
+									});
 
-                     videoview.setVideoURI(Uri.parse(videoUrl + "?uuid=" + tools.myuuid));
-                     videoview.requestFocus();
-                     videoview.start();
-                     videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    	 public void onPrepared(MediaPlayer mp) {
-                    		 mPrepared = true;
-                    		 loadingImg.setVisibility(View.INVISIBLE);
-                    		 mp.setOnInfoListener(onInfo);
-                    	 }
-                     });
-                 }
+									videoview.setVideoURI(Uri.parse(videoUrl + "?uuid=" + tools.myuuid));
+									videoview.requestFocus();
+									videoview.start();
+									videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+										public void onPrepared(MediaPlayer mp) {
+											mPrepared = true;
+											loadingImg.setVisibility(View.INVISIBLE);
+											mp.setOnInfoListener(onInfo);
+										}
+									});
+								}
+							}
+						});
+					}
+				}.start();
 			}
 		}, 1000);
 		
@@ -191,14 +199,18 @@ public class PlayActivity extends Activity {
 		System.out.println("par:" + pars);
 		HttpResponse response;
 		String strResult = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			response = new DefaultHttpClient().execute(request);
+			response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(response.getEntity());
 				System.out.println("rrr:" + strResult);
 			}
 		} catch (Exception e) {
 			System.out.println("error occurs");
+			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return strResult;

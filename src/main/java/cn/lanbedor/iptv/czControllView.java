@@ -135,6 +135,12 @@ public class czControllView extends AbsoluteLayout {
 		downHandler.sendMessageDelayed(msg, 1000);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		downHandler.removeMessages(0);
+	}
+
 	private void hideThis() {
 		column = 0;
 		row = 0;

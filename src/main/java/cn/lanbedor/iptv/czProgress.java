@@ -39,6 +39,7 @@ public class czProgress extends View {
 	public void setLightPro(int idPro)
 	{
 		bmpLightBar=tools.streamLoadBmp(this.getContext(), idPro);
+		m_bIsLight=true;
 	}
 	
 	@Override

@@ -48,6 +48,7 @@ public class czProgress2 extends View {
 	public void setLightPro(int idPro)
 	{
 		bmpLightBar=tools.streamLoadBmp(this.getContext(), idPro);
+		m_bIsLight=true;
 	}
 	
 	@Override

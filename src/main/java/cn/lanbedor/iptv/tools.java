@@ -229,13 +229,12 @@ public class tools {
 		
 		int width =  (int)(bmp.getWidth()/g_nDensity *mScreenWidth/1280.0f);
 		int height= (int)(bmp.getHeight()/g_nDensity *mScreenHeight/720.0f);	
-		// Recovers the anchor point from the old layout, which is in screen pixels, then passes it
-		// through the design-to-screen mapping again, so it only stays put when the screen is
-		// 1280x720.
+		// Recovers the anchor point from the old layout, which is already in screen pixels, so the
+		// new bitmap stays anchored on the same spot.
 		int x=(int)((double)lpPre.x+(double)lpPre.width*aX);
 		int y=(int)((double)lpPre.y+(double)lpPre.height*aY);
-		int xx =(int)(  mScreenWidth*x/1280-width*aX);
-		int yy = (int)( mScreenHeight*y/720-height*aY);
+		int xx =(int)(  x-width*aX);
+		int yy = (int)( y-height*aY);
 		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(width,height,xx,yy); 
 	
 		img.setImageBitmap(bmp);
@@ -252,7 +251,7 @@ public class tools {
 		
 		int width =  (int)(bmp.getWidth()/g_nDensity *mScreenWidth/1280.0f);
 		int height= (int)(bmp.getHeight()/g_nDensity *mScreenHeight/720.0f);	
-		// Unlike the id version, this keeps the anchor in screen pixels, so the new bitmap stays
+		// Like the id version, this keeps the anchor in screen pixels, so the new bitmap stays
 		// centered on the same spot for any aX and aY.
 		int x=(int)((double)lpPre.x+(double)lpPre.width*aX);
 		int y=(int)((double)lpPre.y+(double)lpPre.height*aY);

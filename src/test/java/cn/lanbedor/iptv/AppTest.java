@@ -135,6 +135,10 @@ public class AppTest {
 		// list_l4 is 260x340 design pixels, centred on (323, 317).
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) list.findViewById(1).getLayoutParams();
 		assertArrayEquals(new int[] {390, 510, 484 - 195, 475 - 255}, new int[] {lp.width, lp.height, lp.x, lp.y});
+		// Swapping its picture by id keeps it centred on the same spot.
+		tools.changePicF(list, R.raw.list_l4_check, 0, list.findViewById(1), 0.5, 0.5);
+		lp = (AbsoluteLayout.LayoutParams) list.findViewById(1).getLayoutParams();
+		assertArrayEquals(new int[] {484 - 195, 475 - 255}, new int[] {lp.x, lp.y});
 	}
 
 	@Test

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -18,17 +22,26 @@ import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import cn.lanbedor.liteSX.R;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,16 +68,31 @@ public class PlayActivityTest {
 	}
 
 	/** Opens lesson 4's class from its page as a viewer would, and waits the player's 1 s. */
-	private static PlayActivity play(int classNo) throws Exception {
+	private static ActivityController<PlayActivity> open(int classNo) throws Exception {
 		ListActivity list = openList();
 		press(list, KeyEvent.KEYCODE_DPAD_CENTER);
 		CatActivity cat = (CatActivity) next(list);
 		press(cat, KeyEvent.KEYCODE_DPAD_DOWN);
 		for (int i = 1; i < classNo; i++) press(cat, KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(cat, KeyEvent.KEYCODE_DPAD_CENTER);
-		PlayActivity play = (PlayActivity) next(cat);
+		ActivityController<PlayActivity> player =
+				Robolectric.buildActivity(PlayActivity.class, shadowOf(cat).getNextStartedActivity()).setup();
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		return player;
+	}
+
+	/** Waits until the server's answer has reached the player: a video to play, or none. */
+	private static PlayActivity answered(PlayActivity play) throws Exception {
+		ShadowVideoView video = shadowOf((VideoView) part(play, 0));
+		for (int i = 0; i < 500 && video.getVideoURIString() == null && !play.isFinishing(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
 		return play;
+	}
+
+	private static PlayActivity play(int classNo) throws Exception {
+		return answered(open(classNo).get());
 	}
 
 	/** The player's layer: the video, the controls, the loading and the buffering pictures. */
@@ -103,6 +131,29 @@ public class PlayActivityTest {
 	@Test
 	public void closesWhenTheClassHasNoVideo() throws Exception {
 		assertTrue(play(1).isFinishing());
+	}
+
+	@Test
+	public void screenAnswersKeysWhileTheServerIsSlow() throws Exception {
+		CountDownLatch answer = new CountDownLatch(1);
+		server.createContext("/index.aspx", exchange -> {
+			try {
+				answer.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		try {
+			PlayActivity play = open(2).get();
+			press(play, KeyEvent.KEYCODE_BACK);
+			assertEquals("再次点击，退出视频", ShadowToast.getTextOfLatestToast());
+			assertFalse(play.isFinishing());
+			answer.countDown();
+			assertTrue(answered(play).isFinishing());
+		} finally {
+			server.removeContext("/index.aspx");
+		}
 	}
 
 	@Test
@@ -172,5 +223,39 @@ public class PlayActivityTest {
 		assertEquals(View.VISIBLE, bar.self.getVisibility());
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		assertEquals(View.INVISIBLE, bar.self.getVisibility());
+	}
+
+	@Test
+	public void controlBarStopsTickingWhenThePlayerIsGone() throws Exception {
+		ActivityController<PlayActivity> player = open(2);
+		answered(player.get());
+		player.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
+	}
+
+	@Test
+	public void progressBarsDrawTheirHighlightOverTheFill() {
+		Context context = RuntimeEnvironment.getApplication();
+		czProgress bar = new czProgress(context);
+		bar.setBmps(R.drawable.controller_probarbg, R.drawable.controller_probar, 0);
+		bar.setLightPro(R.drawable.controller_probar);
+		bar.m_bOpenLight = true;
+		bar.m_nProgress = 50;
+		czProgress2 bar2 = new czProgress2(context);
+		bar2.setBmps(R.drawable.controller_probarbg, R.drawable.controller_probar, 0);
+		bar2.setLightPro(R.drawable.controller_probar);
+		bar2.m_bOpenLight = true;
+		bar2.m_nProgress = 50;
+		for (View view : new View[] {bar, bar2}) {
+			List<Bitmap> parts = new ArrayList<>();
+			view.draw(new Canvas() {
+				@Override
+				public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+					parts.add(bitmap);
+				}
+			});
+			assertEquals("fill and highlight", 2, parts.size());
+		}
 	}
 }
