@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class CatActivity extends Activity {
-    private AbsoluteLayout mianLayout;
+    private AbsoluteLayout mainLayout;
     private AbsoluteLayout self;
     private int rindex=1;
     private ImageView upBg;
@@ -41,12 +41,12 @@ public class CatActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mianLayout=new AbsoluteLayout(this);
+        mainLayout=new AbsoluteLayout(this);
         self=new AbsoluteLayout(this);
 
-        setContentView(mianLayout);
+        setContentView(mainLayout);
 
-        mianLayout.addView(self);
+        mainLayout.addView(self);
         Intent intent=this.getIntent();
         mlid=intent.getExtras().getInt("lid");
         down1= tools.streamLoadBmp(this,R.raw.play_downbtn1);
@@ -196,13 +196,13 @@ public class CatActivity extends Activity {
                     progress.invalidate();
                     break;
                 case 2:
-                    mianLayout.removeView(progress);
-                    mianLayout.removeView(upBg);
+                    mainLayout.removeView(progress);
+                    mainLayout.removeView(upBg);
 
                     break;
                 case -1:
-                    mianLayout.removeView(progress);
-                    mianLayout.removeView(upBg);
+                    mainLayout.removeView(progress);
+                    mainLayout.removeView(upBg);
                     break;
             }
         }

@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import cn.lanbedor.liteSX.R;
 
 public class FlashActivity extends Activity {
-	AbsoluteLayout mianLayout;
+	AbsoluteLayout mainLayout;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,10 +18,10 @@ public class FlashActivity extends Activity {
         if (tools.mScreenWidth==1280)tools.mScreenHeight=720;
         tools.g_nDensity=getResources().getDisplayMetrics().density;
         
-        AbsoluteLayout mianLayout=new AbsoluteLayout(this);
-        setContentView(mianLayout);
+        AbsoluteLayout mainLayout=new AbsoluteLayout(this);
+        setContentView(mainLayout);
         
-        tools.addPicF(this,0,0,R.drawable.flashpg,-1,mianLayout,0d,0d);
+        tools.addPicF(this,0,0,R.drawable.flashpg,-1,mainLayout,0d,0d);
         
         new Handler().postDelayed(new Runnable() {
         	 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import cn.lanbedor.liteSX.R;
 
 public class ListActivity extends Activity {
-	private AbsoluteLayout mianLayout;
+	private AbsoluteLayout mainLayout;
 	private AbsoluteLayout self;
 	private int maxLesson=2;
 	private int pageCount;//总共多少页
@@ -34,10 +34,10 @@ public class ListActivity extends Activity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mianLayout=new AbsoluteLayout(this);
+        mainLayout=new AbsoluteLayout(this);
         self=new AbsoluteLayout(this);
         
-        setContentView(mianLayout);
+        setContentView(mainLayout);
         
         lids[0]=4;
         lids[1]=5;
@@ -47,8 +47,8 @@ public class ListActivity extends Activity {
         scv=new HorizontalScrollView(this);
         scv.setVerticalScrollBarEnabled(false);
         scv.setHorizontalScrollBarEnabled(false);
-        tools.addPicF(this,0,0,R.raw.bgmain,-1,mianLayout,0d,0d);
-        mianLayout.addView(scv);
+        tools.addPicF(this,0,0,R.raw.bgmain,-1,mainLayout,0d,0d);
+        mainLayout.addView(scv);
         scv.addView(self,new ViewGroup.LayoutParams(pageCount*tools.mScreenWidth,tools.mScreenHeight));
         int x=323;
         int y=317;
@@ -176,12 +176,12 @@ public class ListActivity extends Activity {
 				progress.invalidate();
 				break;
 			case 2:
-				mianLayout.removeView(progress);
-				mianLayout.removeView(upBg);
+				mainLayout.removeView(progress);
+				mainLayout.removeView(upBg);
 				break;
 			case -1:
-				mianLayout.removeView(progress);
-				mianLayout.removeView(upBg);
+				mainLayout.removeView(progress);
+				mainLayout.removeView(upBg);
 				break;
             }
         }

@@ -22,7 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class PlayActivity extends Activity {
-	private AbsoluteLayout mianLayout;
+	private AbsoluteLayout mainLayout;
 	private AbsoluteLayout self;
 	private ImageView loadingImg;
 	private ImageView bufloading;
@@ -54,10 +54,10 @@ public class PlayActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mianLayout = new AbsoluteLayout(this);
+		mainLayout = new AbsoluteLayout(this);
 		self = new AbsoluteLayout(this);
-		setContentView(mianLayout);
-		mianLayout.addView(self);
+		setContentView(mainLayout);
+		mainLayout.addView(self);
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
 		mcid = bundle.getInt("vid");
