@@ -71,12 +71,12 @@ public class CatActivity extends Activity {
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         tools.btnPlayer.play(tools.btnvo, 1, 1, 0, 0, 1);
         if (dm!=null&&dm.isDownLoading==true) return false;
-        proKeyCode1(keyCode);
+        procKeyCode(keyCode);
         if (keyCode==KeyEvent.KEYCODE_BACK)
             finish();
         return false;
     }
-    private void proKeyCode1(int keyCode){
+    private void procKeyCode(int keyCode){
         switch(keyCode){
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 onKeyPressOK();

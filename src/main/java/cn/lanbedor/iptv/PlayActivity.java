@@ -123,14 +123,14 @@ public class PlayActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (mPrepared)
-			proKeyCode1(keyCode);
+			procKeyCode(keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertOut();
+			alertOut();
 		}
 		return false;
 	}
 
-	private void AlertOut() {
+	private void alertOut() {
 		if (bShowToast) {
 			try {
 				finish();
@@ -152,7 +152,7 @@ public class PlayActivity extends Activity {
 		}
 	}
 	
-	private void proKeyCode1(int keyCode) {
+	private void procKeyCode(int keyCode) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			onKeyPressLeft();
@@ -176,7 +176,7 @@ public class PlayActivity extends Activity {
 	}
 	
 	private void onKeyPressOK() {
-		czcv.ProcEnter();
+		czcv.procEnter();
 	}
 
 	private void onKeyPressRight() {

@@ -297,7 +297,7 @@ public class czControllView extends AbsoluteLayout {
 		}
 	}
 
-	public void ProcEnter() {
+	public void procEnter() {
 		if (showtime == -1) {
 			showtime++;
 			self.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class czControllView extends AbsoluteLayout {
 		}
 	}
 
-	public void ProcBack() {
+	public void procBack() {
 		if (showtime == -1) {
 			showtime++;
 			self.setVisibility(View.VISIBLE);
