@@ -209,8 +209,8 @@ public class czControllView extends AbsoluteLayout {
 				}
 				checkState();
 			} else {
-				int maxVolume = mAudioManager.getStreamMaxVolume(3);
-				int currentVolume = mAudioManager.getStreamVolume(3);
+				int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				currentVolume -= maxVolume / 15;
 				if (currentVolume < 0) {
 					currentVolume = 0;
@@ -246,8 +246,8 @@ public class czControllView extends AbsoluteLayout {
 				}
 				checkState();
 			} else {
-				int maxVolume = mAudioManager.getStreamMaxVolume(3);
-				int currentVolume = mAudioManager.getStreamVolume(3);
+				int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				currentVolume += maxVolume / 15;
 				if (currentVolume > maxVolume) {
 					currentVolume = maxVolume;
@@ -377,8 +377,8 @@ public class czControllView extends AbsoluteLayout {
 	}
 
 	private void refreshVo() {
-		int maxVolume = mAudioManager.getStreamMaxVolume(3);
-		int currentVolume = mAudioManager.getStreamVolume(3);
+		int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int count = currentVolume * 15 / maxVolume;
 		tv.m_curVolumn = count;
 		tv.invalidate();
