@@ -28,18 +28,18 @@ public class czControllView extends AbsoluteLayout {
 	StringBuilder mFormatBuilder;
 	Formatter mFormatter;
 	CzVideoView mPlayer;
-	czVolumnShow tv;
+	czVolumnShow volumeShow;
 	czProgress progress;
 	View starImg;
 	View pauseImg;
 	public boolean isPause = false;
-	Bitmap xvoice1;
-	Bitmap fvoice1;
+	Bitmap bmpStop1;
+	Bitmap bmpVo1;
 	Bitmap bmpPlay1;
 	Bitmap bmpPlay2;
 	Bitmap bmpbg1, bmpbg2;
 	Bitmap sbtn1, sbtn2;
-	Bitmap zvoice1, zvoice2;
+	Bitmap bmpStop2, bmpVo2;
 
 	@SuppressLint("HandlerLeak")
 	private Handler downHandler = new Handler() {
@@ -87,21 +87,21 @@ public class czControllView extends AbsoluteLayout {
 		tools.addPicF(getContext(), 150, 680, R.drawable.controller_vo, 3, self,0.5, 0.5);
 		mAudioManager = (AudioManager) getContext().getSystemService(
 				Context.AUDIO_SERVICE);
-		tv = new czVolumnShow(getContext());
-		tv.setId(4);
-		tv.setVisibility(View.INVISIBLE);
-		tv
+		volumeShow = new czVolumnShow(getContext());
+		volumeShow.setId(4);
+		volumeShow.setVisibility(View.INVISIBLE);
+		volumeShow
 				.setLayoutParams(new AbsoluteLayout.LayoutParams(
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 						(int) (350.0f * swidth / 1280),
 						(int) (620.0f * sheight / 720)));
-		self.addView(tv);
+		self.addView(volumeShow);
 
-		xvoice1 = tools.streamLoadBmp(getContext(), R.drawable.controller_stop);
-		fvoice1 = tools.streamLoadBmp(getContext(), R.drawable.controller_vo);
-		zvoice1 = tools.streamLoadBmp(getContext(), R.drawable.controller_stopl);
-		zvoice2 = tools.streamLoadBmp(getContext(), R.drawable.controller_vol);
+		bmpStop1 = tools.streamLoadBmp(getContext(), R.drawable.controller_stop);
+		bmpVo1 = tools.streamLoadBmp(getContext(), R.drawable.controller_vo);
+		bmpStop2 = tools.streamLoadBmp(getContext(), R.drawable.controller_stopl);
+		bmpVo2 = tools.streamLoadBmp(getContext(), R.drawable.controller_vol);
 		sbtn1 = tools.streamLoadBmp(getContext(), R.drawable.controller_prodot);
 		sbtn2 = tools
 				.streamLoadBmp(getContext(), R.drawable.controller_prodotl);
@@ -152,7 +152,7 @@ public class czControllView extends AbsoluteLayout {
 		starImg.setVisibility(View.VISIBLE);
 		self.getChildAt(1).setVisibility(View.VISIBLE);
 		self.getChildAt(2).setVisibility(View.VISIBLE);
-		tv.setVisibility(View.INVISIBLE);
+		volumeShow.setVisibility(View.INVISIBLE);
 		self.setVisibility(View.INVISIBLE);
 		checkState();
 		refreshVo();
@@ -167,7 +167,7 @@ public class czControllView extends AbsoluteLayout {
 		isPause = false;
 		progress.invalidate();
 		LayoutParams lpPre = (LayoutParams) starImg.getLayoutParams();
-		changePic2(6, sbtn1, 1);
+		changePicScaled(6, sbtn1, 1);
 		starImg.setLayoutParams(new AbsoluteLayout.LayoutParams(lpPre.width,
 				lpPre.height, tools.mScreenWidth * 64 / 1280
 						- lpPre.width
@@ -180,7 +180,7 @@ public class czControllView extends AbsoluteLayout {
 		starImg.setVisibility(View.VISIBLE);
 		self.getChildAt(1).setVisibility(View.VISIBLE);
 		self.getChildAt(2).setVisibility(View.VISIBLE);
-		tv.setVisibility(View.INVISIBLE);
+		volumeShow.setVisibility(View.INVISIBLE);
 		pauseImg.setVisibility(View.INVISIBLE);
 		self.setVisibility(View.INVISIBLE);
 		checkState();
@@ -313,7 +313,7 @@ public class czControllView extends AbsoluteLayout {
 					self.getChildAt(1).setVisibility(View.INVISIBLE);
 					self.getChildAt(2).setVisibility(View.INVISIBLE);
 					refreshVo();
-					tv.setVisibility(View.VISIBLE);
+					volumeShow.setVisibility(View.VISIBLE);
 				} else if (row == 1 && column == 0) {
 					if (!isPause) {
 						isPause = true;
@@ -334,7 +334,7 @@ public class czControllView extends AbsoluteLayout {
 				starImg.setVisibility(View.VISIBLE);
 				self.getChildAt(1).setVisibility(View.VISIBLE);
 				self.getChildAt(2).setVisibility(View.VISIBLE);
-				tv.setVisibility(View.INVISIBLE);
+				volumeShow.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -353,7 +353,7 @@ public class czControllView extends AbsoluteLayout {
 				starImg.setVisibility(View.VISIBLE);
 				self.getChildAt(1).setVisibility(View.VISIBLE);
 				self.getChildAt(2).setVisibility(View.VISIBLE);
-				tv.setVisibility(View.INVISIBLE);
+				volumeShow.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -380,8 +380,8 @@ public class czControllView extends AbsoluteLayout {
 		int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int count = currentVolume * 15 / maxVolume;
-		tv.m_curVolumn = count;
-		tv.invalidate();
+		volumeShow.m_curVolumn = count;
+		volumeShow.invalidate();
 	}
 
 	private void checkState() {
@@ -392,18 +392,18 @@ public class czControllView extends AbsoluteLayout {
 				changePic(2, bmpPlay1);
 		}else{
 			if (row == 1 && column == 0)
-				changePic(2, zvoice1);
+				changePic(2, bmpStop2);
 			else
-				changePic(2, xvoice1);
+				changePic(2, bmpStop1);
 		}
 		if (row == 1 && column == 1)
-			changePic(3, zvoice2);
+			changePic(3, bmpVo2);
 		else
-			changePic(3, fvoice1);
+			changePic(3, bmpVo1);
 		if(row == 0) 
-			changePic2(6, sbtn2,1);
+			changePicScaled(6, sbtn2,1);
 		else
-			changePic2(6, sbtn1,0.5f);
+			changePicScaled(6, sbtn1,0.5f);
 	}
 
 	private void changePic(int tag, Bitmap bmp) {
@@ -413,14 +413,14 @@ public class czControllView extends AbsoluteLayout {
 		}
 	}
 
-	private void changePic2(int tag, Bitmap bmp, float i) {
-		for (int si = 0; si < self.getChildCount(); si++) {
-			View v = self.getChildAt(si);
+	private void changePicScaled(int tag, Bitmap bmp, float scale) {
+		for (int i = 0; i < self.getChildCount(); i++) {
+			View v = self.getChildAt(i);
 			if (v.getId() == tag) {
 				((ImageView) v).setImageBitmap(bmp);
 				LayoutParams lb = (LayoutParams) v.getLayoutParams();
-				int widthS = (int) (sbtn1.getWidth() * i);
-				int heightS = (int) (sbtn1.getWidth() * i);
+				int widthS = (int) (sbtn1.getWidth() * scale);
+				int heightS = (int) (sbtn1.getWidth() * scale);
 				int x = lb.x + lb.width / 2 - widthS / 2;
 				int y = lb.y + lb.height / 2 - heightS / 2;
 				v.setLayoutParams(new AbsoluteLayout.LayoutParams(widthS,

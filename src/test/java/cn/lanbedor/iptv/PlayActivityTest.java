@@ -210,14 +210,14 @@ public class PlayActivityTest {
 		int volume = 7 * step;
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		press(play, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertEquals(View.VISIBLE, bar.tv.getVisibility());
+		assertEquals(View.VISIBLE, bar.volumeShow.getVisibility());
 		press(play, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(volume + step, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		press(play, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(volume - step, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(6, bar.tv.m_curVolumn);
+		assertEquals(6, bar.volumeShow.m_curVolumn);
 		press(play, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertEquals(View.INVISIBLE, bar.tv.getVisibility());
+		assertEquals(View.INVISIBLE, bar.volumeShow.getVisibility());
 
 		ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
 		assertEquals(View.VISIBLE, bar.self.getVisibility());
