@@ -82,8 +82,7 @@ public class tools {
 		// platforms; newer ones ignore them.
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), idImg, options);
-		return bitmap;		
+		return BitmapFactory.decodeResource(context.getResources(), idImg, options);		
 	}
 	
 	/**
@@ -104,8 +103,7 @@ public class tools {
 		BitmapFactory.Options options = new  BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), idImg, options);
-		return bitmap;		
+		return BitmapFactory.decodeResource(context.getResources(), idImg, options);		
 	}
 	
 	public static Bitmap streamLoadBmp(String path)
@@ -113,8 +111,7 @@ public class tools {
 		BitmapFactory.Options options = new  BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 	
 	public static Drawable streamLoadDrawable(Context context, int idImg){		
@@ -122,8 +119,7 @@ public class tools {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), idImg, options);
-		Drawable bd = new BitmapDrawable(context.getResources(), bmp);
-		return bd;		
+		return new BitmapDrawable(context.getResources(), bmp);		
 	}
 	
 	public static android.widget.AbsoluteLayout.LayoutParams getRightLayoutParams(Context context,int x, int y, int w, int h) {	
@@ -218,7 +214,7 @@ public class tools {
 	public static int mScreenHeight;
     public static final String packFileName = "lanbedor_ij_full";
     public static final String noticeStr="下载完整版，请前往沙发应用市场，搜索“才智小天地”"; 
-	public static final String serAdres = "http://updates.example/";
+	public static final String serverAddress = "http://updates.example/";
 	
 	public static ImageView changePicF(Context context,int idImg,int tag,View v,double aX,double aY) {
 		ImageView img =(ImageView)v;
@@ -231,8 +227,8 @@ public class tools {
 		int height= (int)(bmp.getHeight()/g_nDensity *mScreenHeight/720.0f);	
 		// Recovers the anchor point from the old layout, which is already in screen pixels, so the
 		// new bitmap stays anchored on the same spot.
-		int x=(int)((double)lpPre.x+(double)lpPre.width*aX);
-		int y=(int)((double)lpPre.y+(double)lpPre.height*aY);
+		int x=(int)(lpPre.x+lpPre.width*aX);
+		int y=(int)(lpPre.y+lpPre.height*aY);
 		int xx =(int)(  x-width*aX);
 		int yy = (int)( y-height*aY);
 		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(width,height,xx,yy); 
@@ -253,8 +249,8 @@ public class tools {
 		int height= (int)(bmp.getHeight()/g_nDensity *mScreenHeight/720.0f);	
 		// Like the id version, this keeps the anchor in screen pixels, so the new bitmap stays
 		// centered on the same spot for any aX and aY.
-		int x=(int)((double)lpPre.x+(double)lpPre.width*aX);
-		int y=(int)((double)lpPre.y+(double)lpPre.height*aY);
+		int x=(int)(lpPre.x+lpPre.width*aX);
+		int y=(int)(lpPre.y+lpPre.height*aY);
 		int xx =(int)(  x-width*aX);
 		int yy = (int)( y-height*aY);
 		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(width,height,xx,yy); 
@@ -345,23 +341,23 @@ public class tools {
 	/*                                                                     */
 	/***********************************************************************/
 	public static Button createButton(Context context,int x,int y,int idNormal,int idPress, int tag,AbsoluteLayout layer,double aX,double aY) {
-		Button btn1 = new Button(context); 
-	    btn1.setId(tag);   // 设置按钮id  
+		Button btn = new Button(context); 
+	    btn.setId(tag);   // 设置按钮id  
 	    
 	    Bitmap bmp = tools.streamLoadBmp(context, idNormal);
 	    // The bitmap is decoded separately only to measure the button size; the selector loads its
 	    // own drawables.
-	    btn1.setBackgroundDrawable(tools.newSelector(context, idNormal, idPress));
+	    btn.setBackgroundDrawable(tools.newSelector(context, idNormal, idPress));
 	    int width =  (int)(bmp.getWidth()/g_nDensity *mScreenWidth/1280.0f);
 		int height= (int)(bmp.getHeight()/g_nDensity *mScreenHeight/720.0f);	
 		int xx =(int)(  mScreenWidth*x/1280-width*aX);
 		int yy = (int)( mScreenHeight*y/720-height*aY);
 		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(width,height,xx,yy); 
-	    layer.addView(btn1,lp);
+	    layer.addView(btn,lp);
 	    // The bitmap is recycled here, which is fine because the selector holds its own decoded
 	    // copies.
 	    bmp.recycle();
-	    return btn1;
+	    return btn;
 	}
 	
 	
@@ -394,8 +390,8 @@ public class tools {
 		tv.setId(tag);
 		tv.setTextColor(color);
 		layer.addView(tv);
-		// -2 is WRAP_CONTENT, so the label sizes to its text and only its position is scaled.
-		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(-2,-2,mScreenWidth*x/1280, mScreenHeight*y/720); 
+		// The label sizes to its text and only its position is scaled.
+		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,mScreenWidth*x/1280, mScreenHeight*y/720); 
 		tv.setLayoutParams(lp);
 		return tv;
 	}
@@ -492,7 +488,7 @@ public class tools {
 	public static Animation createRotateAni(float fromDegrees,float toDegrees,int repeat,long duration)
 	{
 		// Rotates about the view's own center.
-		RotateAnimation rotate=new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, (float)0.5,Animation.RELATIVE_TO_SELF, (float)0.5);
+		RotateAnimation rotate=new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setDuration(duration);//持续时间
 		rotate.setRepeatCount(repeat);  
 		rotate.setInterpolator(new LinearInterpolator());
@@ -527,9 +523,9 @@ public class tools {
 	{
 		// Scales about the view's center. There is no fill-after, so the view returns to its
 		// original size when the animation ends.
-		ScaleAnimation scale1=new ScaleAnimation(fromX,toX,fromY,toY, Animation.RELATIVE_TO_SELF, (float)0.5, Animation.RELATIVE_TO_SELF, (float)0.5);
-		scale1.setDuration(duration);//持续时间  
-		scale1.setRepeatCount(repeat);
-		return scale1;
+		ScaleAnimation scale=new ScaleAnimation(fromX,toX,fromY,toY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		scale.setDuration(duration);//持续时间  
+		scale.setRepeatCount(repeat);
+		return scale;
 	}
 }
