@@ -38,15 +38,15 @@ public class CzDownLoadManager
 		//判断 指定文件夹是否存在
 		File sddir = new File(Environment.getExternalStorageDirectory() + "/LanbedorKids/");
 		if (sddir.exists() == false) {
-			boolean creaeSuccess = sddir.mkdir();
-			if (creaeSuccess != true) {
+			boolean createSuccess = sddir.mkdir();
+			if (createSuccess != true) {
 				Log.e("DirCreateFail",Environment.getExternalStorageDirectory() + "/LanbedorKids/");
 				return;
 			}
 			sddir = new File(Environment.getExternalStorageDirectory() + "/LanbedorKids/tvUpdate/");
 			if (sddir.exists() == false) {
-				creaeSuccess = sddir.mkdir();
-				if (creaeSuccess != true) {
+				createSuccess = sddir.mkdir();
+				if (createSuccess != true) {
 					Log.e("DirCreateFail",Environment.getExternalStorageDirectory() + "/LanbedorKids/tvUpdate/");
 				}
 			}
@@ -90,7 +90,7 @@ public class CzDownLoadManager
 		
 		return state;
 	}
-	public void downFileByName(final String pakeageName) {
+	public void downFileByName(final String packageName) {
 		if (isDownLoading==true) return;
 		if (baseContext==null){
 			Log.e("DOWN_ERROR","Error:Please Set Context...");
@@ -113,7 +113,7 @@ public class CzDownLoadManager
 		Thread thread = new Thread() {
 			  public void run() {
 			   try {
-					downLoadPackage(pakeageName);
+					downLoadPackage(packageName);
 			   } catch (Exception error) {
 					isDownLoading=false;
 					sendMsg(-1,0,0);
@@ -124,16 +124,16 @@ public class CzDownLoadManager
 	}
 	/**
 	 * 根据包名下载安装包
-	 * @param pakeageName - 包名
+	 * @param packageName - 包名
 	 */
-	private void downLoadPackage(String pakeageName){
+	private void downLoadPackage(String packageName){
 		// 创建文件夹，用于存储下载的安装包
 		File sddir = new File(saveDir);
 		if (sddir.exists() == false) {
 			sddir.mkdir();
 		}
 		// 创建下载文件目标文件--apk包
-		String savePathString = saveDir+pakeageName+".apk";
+		String savePathString = saveDir+packageName+".apk";
 		File saveFile = new File(savePathString);
 		if (saveFile.exists() == false) {
 			try {
@@ -147,7 +147,7 @@ public class CzDownLoadManager
 		sendMsg(0,0,0);
 		
 		//返回值 1:失败 0:成功
-		int result=downloadFile(serverRoot+pakeageName+".apk", saveFile);
+		int result=downloadFile(serverRoot+packageName+".apk", saveFile);
 		
 		if(0==result){
 			//向handler 发送消息
@@ -165,11 +165,11 @@ public class CzDownLoadManager
 	}
 	/** 
 	 * 下载文件 
-	 * @param urlPsth 
+	 * @param urlPath 
 	 * @param outputFile 
 	 * @return  1:失败 0:成功
 	 */  
-	private int downloadFile(String urlPsth,File outputFile) {
+	private int downloadFile(String urlPath,File outputFile) {
 		int result=0;
 		URL url=null;
 		HttpURLConnection conn=null;
@@ -177,7 +177,7 @@ public class CzDownLoadManager
 		FileOutputStream output=null;
 		
 		try {
-			url = new URL(urlPsth);
+			url = new URL(urlPath);
 			conn = (HttpURLConnection) url.openConnection();
 			//不使用压缩传输
 			conn.setRequestProperty("Accept-Encoding", "identity");
