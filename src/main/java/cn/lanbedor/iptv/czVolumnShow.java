@@ -21,9 +21,9 @@ public class czVolumnShow  extends View {
 	public czVolumnShow(Context context) {
 		super(context);
 		paint.setAntiAlias(true);
-		paint2.setAntiAlias(true);
-		paint2.setColor(Color.BLACK);
-		paint2.setTextSize(40);
+		textPaint.setAntiAlias(true);
+		textPaint.setColor(Color.BLACK);
+		textPaint.setTextSize(40);
 		BmpIcon =tools.streamLoadBmp(context, R.drawable.controller_speaker);
 		BmpLine =tools.streamLoadBmp(context, R.drawable.controller_l);
 		BmpLinel=tools.streamLoadBmp(context, R.drawable.controller_il);
@@ -68,10 +68,10 @@ public class czVolumnShow  extends View {
 		x+=20;
 		// The baseline at 55 design pixels lines the 40-size text up near the segments, which are
 		// drawn from y 10.
-		canvas.drawText(m_curVolumn+"", x, 55, paint2);
+		canvas.drawText(m_curVolumn+"", x, 55, textPaint);
 	}
 	
 	public int m_curVolumn=0;
 	private Paint paint = new Paint();
-    private Paint paint2 = new Paint();
+    private Paint textPaint = new Paint();
 }
