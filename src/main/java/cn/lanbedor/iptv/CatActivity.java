@@ -128,7 +128,7 @@ public class CatActivity extends Activity {
     private void onKeyPressOK(){
         if (rindex==1){
             new AlertDialog.Builder(this).setTitle("才智小天地")
-                    .setMessage("下载完整版，请前往沙发应用市场，搜索“才智小天地”")
+                    .setMessage(tools.noticeStr)
                     .setPositiveButton("关闭", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }

@@ -128,7 +128,7 @@ public class ListActivity extends Activity {
     private void onKeyPressOK(){
     	if (cindex==(maxLesson+1)){
     		new AlertDialog.Builder(this).setTitle("才智小天地")
-            .setMessage("下载完整版，请前往沙发应用市场，搜索“才智小天地”")
+            .setMessage(tools.noticeStr)
             .setPositiveButton("关闭", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
