@@ -147,8 +147,7 @@ public class CatActivity extends Activity {
         for(int i=0;i<self.getChildCount();i++){
             View v=self.getChildAt(i);
             if (v.getId()==tag){
-                ImageView o=(ImageView)v;
-                o.setImageBitmap(bmp);
+                ((ImageView)v).setImageBitmap(bmp);
                 break;
             }
         }
