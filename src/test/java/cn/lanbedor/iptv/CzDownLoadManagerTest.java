@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
 
-/** J7: a package fetched from the stand-in download server and handed to the installer. */
+/** A package fetched from the stand-in download server and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class CzDownLoadManagerTest {
 	private static final byte[] PACKAGE = new byte[5000];

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import stubs.StandInServer;
 
-/** J5 and J6: a class's video, asked of the stand-in video server, and the player's controls. */
+/** A class's video, asked of the stand-in video server, and the player's controls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PlayActivityTest {
